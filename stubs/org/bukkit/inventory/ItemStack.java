@@ -1,0 +1,26 @@
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.meta.ItemMeta;
+
+/**
+ * ItemStack — stand-in of Paper's type, not a server: a material with its meta.
+ */
+public class ItemStack {
+
+    private final Material type;
+    private ItemMeta meta = new ItemMeta();
+
+    public ItemStack(Material type) {
+        this.type = type;
+    }
+
+    public Material getType()               { return type; }
+    public ItemMeta getItemMeta()           { return meta.copy(); }
+    public void setItemMeta(ItemMeta meta)  { this.meta = meta.copy(); }
+
+    @Override
+    public String toString() {
+        return type + " \"" + meta.getDisplayName() + "\" " + meta.getLore();
+    }
+}
