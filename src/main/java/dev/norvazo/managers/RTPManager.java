@@ -413,7 +413,7 @@ public class RTPManager {
         long remaining = cooldownMs - elapsed;
         // Rounds up, so 1500 ms left gives 2 and 1 ms gives 1. It reports 0 only once the cooldown
         // has expired.
-        return remaining > 0 ? (remaining / 1000L) + 1 : 0;
+        return remaining > 0 ? (remaining + 999L) / 1000L : 0;
     }
 
     /** Clears all cooldowns for a player. */
