@@ -86,8 +86,9 @@ public final class StandInServer {
         System.out.println("Steve is online in world at 0 65 0 with rtp.use. " + USAGE);
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = in.readLine()) != null; ) {
-            String[] words = line.trim().split("\\s+", 2);
+        for (String raw; (raw = in.readLine()) != null; ) {
+            String line = raw.trim();
+            String[] words = line.split("\\s+", 2);
             String rest = words.length > 1 ? words[1] : "";
             try {
                 switch (words[0]) {
