@@ -146,6 +146,19 @@ class RulesTest extends ServerTest {
     }
 
     @Test
+    void unsetSlotFollowsTheGuiSizeForItemAndClick() throws Exception {
+        editConfig("size: 27", "size: 54");
+        editConfig("      slot: 11\n", "");
+        Bukkit.dispatchCommand(player, "rtp");
+        assertEquals(Material.GRASS_BLOCK, player.getOpenInventory().getTopInventory().getItem(29).getType());
+
+        StandInServer.click(player, true, 11);
+        assertFalse(heard().contains(COUNTDOWN));
+        StandInServer.click(player, true, 29);
+        assertTrue(heard().contains(COUNTDOWN));
+    }
+
+    @Test
     void guiSizeClampsTo9Through54AndRoundsUpToARow() throws Exception {
         int[][] sizes = {{5, 9}, {60, 54}, {20, 27}};
         String size = "27";

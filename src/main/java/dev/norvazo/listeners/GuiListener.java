@@ -72,11 +72,13 @@ public class GuiListener implements Listener {
     private String resolveWorldKey(int slot) {
         FileConfiguration cfg = plugin.getConfigManager().getConfig();
 
-        // These defaults equal the slots RTPGui computes for a 27-slot GUI. When two keys share a
-        // slot, the first match in this order wins.
-        if (slot == cfg.getInt("gui.items.overworld.slot", 11)) return "overworld";
-        if (slot == cfg.getInt("gui.items.nether.slot",    13)) return "nether";
-        if (slot == cfg.getInt("gui.items.end.slot",        15)) return "end";
+        // Unset slots default to those RTPGui computes for the configured size: the centre of the
+        // middle row and two columns either side. When two keys share a slot, the first match in
+        // this order wins.
+        int centre = (plugin.getConfigManager().getGuiSize() / 9) / 2 * 9 + 4;
+        if (slot == cfg.getInt("gui.items.overworld.slot", centre - 2)) return "overworld";
+        if (slot == cfg.getInt("gui.items.nether.slot",    centre))     return "nether";
+        if (slot == cfg.getInt("gui.items.end.slot",       centre + 2)) return "end";
 
         return null;
     }

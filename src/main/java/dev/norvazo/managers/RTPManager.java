@@ -89,8 +89,8 @@ public class RTPManager {
 
         // ── 3. Cooldown check (skipped for rtp.admin)
         if (!player.hasPermission("rtp.admin")) {
-            // The cooldown is checked only here, before any delay. It is recorded in doTeleport,
-            // so a cancelled countdown or a failed search never starts one.
+            // The cooldown is checked here, before any delay, and again in doTeleport, where it is
+            // recorded, so a cancelled countdown or a failed search never starts one.
             long remaining = getRemainingCooldown(player.getUniqueId(), worldKey);
             if (remaining > 0) {
                 player.sendMessage(cfg.getMessage("messages.cooldown", "%time%", String.valueOf(remaining)));
@@ -265,6 +265,10 @@ public class RTPManager {
                 return new Location(world, x + 0.5, y, z + 0.5);
             }
 
+            // Block data can be read off the main thread only in a loaded chunk, so this waits
+            // here, on the pool thread, for the column's chunk to load first.
+            world.getChunkAtAsync(new Location(world, x, 0, z)).join();
+
             // ── Find surface by scanning from top-down (nether: from 64)
             int surfaceY = getSafeY(world, x, z, minY, maxY, worldKey);
             if (surfaceY < 0) continue; // no valid surface found
@@ -342,6 +346,13 @@ public class RTPManager {
         // The cooldown is recorded here, before teleporting, so it starts at the teleport and not
         // at the request.
         ConfigManager cfg = plugin.getConfigManager();
+
+        // Another request may have passed the first check while this one searched.
+        long remaining = player.hasPermission("rtp.admin") ? 0 : getRemainingCooldown(player.getUniqueId(), worldKey);
+        if (remaining > 0) {
+            player.sendMessage(cfg.getMessage("messages.cooldown", "%time%", String.valueOf(remaining)));
+            return;
+        }
 
         // Record cooldown
         setCooldown(player.getUniqueId(), worldKey);
