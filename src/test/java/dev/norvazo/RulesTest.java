@@ -134,27 +134,26 @@ class RulesTest extends ServerTest {
     @Test
     void configuredSlotMovesTheItemAndTheClick() throws Exception {
         editConfig("slot: 11", "slot: 20");
-        Bukkit.dispatchCommand(player, "rtp");
-        Inventory gui = player.getOpenInventory().getTopInventory();
-        assertEquals(Material.GRASS_BLOCK, gui.getItem(20).getType());
-        assertEquals(Material.BLACK_STAINED_GLASS_PANE, gui.getItem(11).getType());
-
-        StandInServer.click(player, true, 11);
-        assertFalse(heard().contains(COUNTDOWN));
-        StandInServer.click(player, true, 20);
-        assertTrue(heard().contains(COUNTDOWN));
+        assertOverworldItemAndClickAt(20, 11);
     }
 
     @Test
     void unsetSlotFollowsTheGuiSizeForItemAndClick() throws Exception {
         editConfig("size: 27", "size: 54");
         editConfig("      slot: 11\n", "");
-        Bukkit.dispatchCommand(player, "rtp");
-        assertEquals(Material.GRASS_BLOCK, player.getOpenInventory().getTopInventory().getItem(29).getType());
+        assertOverworldItemAndClickAt(29, 11);
+    }
 
-        StandInServer.click(player, true, 11);
+    /** Opens the GUI: the overworld item is at slot, and only a click there starts a teleport. */
+    private void assertOverworldItemAndClickAt(int slot, int filler) {
+        Bukkit.dispatchCommand(player, "rtp");
+        Inventory gui = player.getOpenInventory().getTopInventory();
+        assertEquals(Material.GRASS_BLOCK, gui.getItem(slot).getType());
+        assertEquals(Material.BLACK_STAINED_GLASS_PANE, gui.getItem(filler).getType());
+
+        StandInServer.click(player, true, filler);
         assertFalse(heard().contains(COUNTDOWN));
-        StandInServer.click(player, true, 29);
+        StandInServer.click(player, true, slot);
         assertTrue(heard().contains(COUNTDOWN));
     }
 

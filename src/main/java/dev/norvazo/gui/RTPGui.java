@@ -147,7 +147,7 @@ public class RTPGui {
     }
 
     /** Returns the centre slot of the middle row, shifted by offset columns. */
-    private int centreSlot(int size, int offset) {
+    public static int centreSlot(int size, int offset) {
         // Integer division picks the middle row. Size 27 gives row 1, slot 13, and offsets -2/0/2
         // give 11/13/15. Size 9 gives 2/4/6, and size 54 gives 29/31/33.
         int midRow = (size / 9) / 2;

@@ -1,6 +1,7 @@
 package dev.norvazo.listeners;
 
 import dev.norvazo.RTPX;
+import dev.norvazo.gui.RTPGui;
 import dev.norvazo.gui.RTPGuiHolder;
 
 import org.bukkit.configuration.file.FileConfiguration;
@@ -72,13 +73,12 @@ public class GuiListener implements Listener {
     private String resolveWorldKey(int slot) {
         FileConfiguration cfg = plugin.getConfigManager().getConfig();
 
-        // Unset slots default to those RTPGui computes for the configured size: the centre of the
-        // middle row and two columns either side. When two keys share a slot, the first match in
-        // this order wins.
-        int centre = (plugin.getConfigManager().getGuiSize() / 9) / 2 * 9 + 4;
-        if (slot == cfg.getInt("gui.items.overworld.slot", centre - 2)) return "overworld";
-        if (slot == cfg.getInt("gui.items.nether.slot",    centre))     return "nether";
-        if (slot == cfg.getInt("gui.items.end.slot",       centre + 2)) return "end";
+        // Unset slots default to those RTPGui places the items in for the configured size. When
+        // two keys share a slot, the first match in this order wins.
+        int size = plugin.getConfigManager().getGuiSize();
+        if (slot == cfg.getInt("gui.items.overworld.slot", RTPGui.centreSlot(size, -2))) return "overworld";
+        if (slot == cfg.getInt("gui.items.nether.slot",    RTPGui.centreSlot(size, 0)))  return "nether";
+        if (slot == cfg.getInt("gui.items.end.slot",       RTPGui.centreSlot(size, 2)))  return "end";
 
         return null;
     }

@@ -88,15 +88,9 @@ public class RTPManager {
         }
 
         // ── 3. Cooldown check (skipped for rtp.admin)
-        if (!player.hasPermission("rtp.admin")) {
-            // The cooldown is checked here, before any delay, and again in doTeleport, where it is
-            // recorded, so a cancelled countdown or a failed search never starts one.
-            long remaining = getRemainingCooldown(player.getUniqueId(), worldKey);
-            if (remaining > 0) {
-                player.sendMessage(cfg.getMessage("messages.cooldown", "%time%", String.valueOf(remaining)));
-                return;
-            }
-        }
+        // The cooldown is checked here, before any delay, and again in doTeleport, where it is
+        // recorded, so a cancelled countdown or a failed search never starts one.
+        if (refuseIfOnCooldown(player, worldKey)) return;
 
         // ── 4. Resolve world object
         String worldName = cfg.getWorldName(worldKey);
@@ -348,11 +342,7 @@ public class RTPManager {
         ConfigManager cfg = plugin.getConfigManager();
 
         // Another request may have passed the first check while this one searched.
-        long remaining = player.hasPermission("rtp.admin") ? 0 : getRemainingCooldown(player.getUniqueId(), worldKey);
-        if (remaining > 0) {
-            player.sendMessage(cfg.getMessage("messages.cooldown", "%time%", String.valueOf(remaining)));
-            return;
-        }
+        if (refuseIfOnCooldown(player, worldKey)) return;
 
         // Record cooldown
         setCooldown(player.getUniqueId(), worldKey);
@@ -406,6 +396,16 @@ public class RTPManager {
         // creates the inner map on first use.
         cooldowns.computeIfAbsent(uuid, k -> new ConcurrentHashMap<>())
                  .put(worldKey, System.currentTimeMillis());
+    }
+
+    /** Tells the player the time left and returns true while a cooldown runs; rtp.admin skips it. */
+    private boolean refuseIfOnCooldown(Player player, String worldKey) {
+        if (player.hasPermission("rtp.admin")) return false;
+        long remaining = getRemainingCooldown(player.getUniqueId(), worldKey);
+        if (remaining > 0) {
+            player.sendMessage(plugin.getConfigManager().getMessage("messages.cooldown", "%time%", String.valueOf(remaining)));
+        }
+        return remaining > 0;
     }
 
     /** Returns remaining cooldown in whole seconds, or 0 if not on cooldown. */
