@@ -464,7 +464,7 @@ public class RTPManager {
         if (mat == Material.WATER || mat == Material.LAVA) return false;
         // Non-solid blocks such as flowers or tall grass count as passable. Water and lava are
         // excluded above because they are not solid either.
-        return mat.isAir() || mat.isSolid() == false;
+        return mat.isAir() || !mat.isSolid();
     }
 
     private boolean isLava(Material mat) {
