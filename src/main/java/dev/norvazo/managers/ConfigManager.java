@@ -216,6 +216,6 @@ public class ConfigManager {
      * A single global value shared by all worlds.
      */
     public int getMaxAttempts() {
-        return config.getInt("settings.max-attempts", 25);
+        return config.getInt("settings.max-attempts", RTPManager.DEFAULT_MAX_ATTEMPTS);
     }
 }

@@ -37,8 +37,9 @@ public class RTPManager {
     // uuid -> active countdown task
     private final Map<UUID, BukkitTask> delayTasks = new ConcurrentHashMap<>();
 
-    // Max attempts to find a safe location
-    private static final int DEFAULT_MAX_ATTEMPTS = 25;
+    // Max attempts to find a safe location; ConfigManager falls back to it when
+    // settings.max-attempts is unset
+    static final int DEFAULT_MAX_ATTEMPTS = 25;
 
     public RTPManager(RTPX plugin) {
         this.plugin = plugin;
